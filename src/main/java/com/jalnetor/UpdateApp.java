@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
@@ -55,7 +54,7 @@ public class UpdateApp extends MainActivity{
 		pDialog.setIndeterminate(false);
 		pDialog.show();
 		dbsource=new ConnectionMonitor(getApplicationContext());
-		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		preferences = getSharedPreferences("pref", 0);
 		editor=preferences.edit();
 		client = new AsyncHttpClient();
 		client.setUserAgent(getString(R.string.user_agent));
@@ -67,6 +66,8 @@ public class UpdateApp extends MainActivity{
 		// were already on top from ones this update put there.
 		topList=dbsource.getTopCat();
 		dbsource.closeDatabse();
+		// The lists mark the shayaris and categories above these ids as new.
+		editor.putInt("previndex", sms_id).putInt("lastcat", cat_id).commit();
 		params.put("app_id",110);
 		params.put("sms_id",sms_id);
 		params.put("cat_id",cat_id);
@@ -155,8 +156,8 @@ public class UpdateApp extends MainActivity{
 							cat_p=jsonObject.getInt("cat_p");
 							dbsource.openDatabse();
 							dbsource.updateOnTop(cat_id, on_top, cat_p,cat_v);
+							cat_name=dbsource.getCategory(cat_id);
 							if(on_top==1&&cat_p>0&&stringBuffer.indexOf(cat_name)<0&&!topList.contains(cat_id)){
-								cat_name=dbsource.getCategory(cat_id);
 								stringBuffer.append("New shayari added to "+cat_name+"\n");
 							}
 							dbsource.closeDatabse();
@@ -189,6 +190,12 @@ public class UpdateApp extends MainActivity{
 				}
 				Log.e(getString(R.string.app_name), responseString);
 				showAlert();
+			}
+			// With no response body, as when the server can't be reached, this form is called.
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(throwable), throwable);
 			}
 
 		});
