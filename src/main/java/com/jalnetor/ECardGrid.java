@@ -24,15 +24,13 @@ public class ECardGrid extends Activity {
 
 	private List<Ecard> ecards;
 	private int cat_id;
-	private AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ecardgrid);
 
-		adView = (AdView) findViewById(R.id.adView);
-		adView.loadAd(new AdRequest.Builder().build());
+		((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
 		cat_id = getIntent().getExtras().getInt("cat_id");
 		ConnectionMonitorImages dbsource = new ConnectionMonitorImages(getApplicationContext());

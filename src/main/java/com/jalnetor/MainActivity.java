@@ -25,7 +25,6 @@ public class MainActivity extends Activity {
 	// Categories 1 to 11, in the order of QuoteList's icons.
 	private static final int[] CATEGORY_BUTTONS = {R.id.romantic, R.id.funny, R.id.friendship, R.id.sad,
 			R.id.birthday, R.id.greetings, R.id.prernarthak, R.id.judai, R.id.bewafai, R.id.nasha, R.id.valentine};
-	private AdView adView;
 	ListView list;
 	private List<Shayari> val;
 
@@ -34,8 +33,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		adView = (AdView) findViewById(R.id.adView);
-		adView.loadAd(new AdRequest.Builder().build());
+		((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
 		for (int i = 0; i < CATEGORY_BUTTONS.length; i++) {
 			openOnClick(CATEGORY_BUTTONS[i], QuoteList.class, i + 1);

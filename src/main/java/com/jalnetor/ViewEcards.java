@@ -16,15 +16,12 @@ import java.util.List;
  */
 public class ViewEcards extends Activity {
 
-	private AdView adView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.viewecards);
 
-		adView = (AdView) findViewById(R.id.adView);
-		adView.loadAd(new AdRequest.Builder().build());
+		((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
 		int cat_id = getIntent().getExtras().getInt("cat_id");
 		int pos = getIntent().getExtras().getInt("pos");

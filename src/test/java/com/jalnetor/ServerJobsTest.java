@@ -77,6 +77,7 @@ public class ServerJobsTest {
 
 		ShadowDialog.reset();
 		assertEquals("No update available", message(update(screen)));
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
 		// the ids stored before this second request mark what the first one brought
 		SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
 		assertEquals(27, pref.getInt("previndex", -1));
