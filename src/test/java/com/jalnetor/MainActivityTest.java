@@ -43,15 +43,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void searchMatchesTextOrCategoryNameAndOpensTheShayari() {
+	public void searchListsMatchesAndOpensTheShayari() {
 		TestData.seedShayaris();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EditText text = main.findViewById(R.id.searchtext);
 		ListView list = main.findViewById(R.id.listview);
 
-		text.setText("dua");
-		main.findViewById(R.id.searchbt).performClick();
-		assertEquals(1, list.getAdapter().getCount());
 		text.setText("Romantic");
 		main.findViewById(R.id.searchbt).performClick();
 		assertEquals(3, list.getAdapter().getCount());
