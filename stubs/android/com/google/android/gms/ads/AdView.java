@@ -14,6 +14,12 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
+	// No ad is served, so the banner takes the width it is offered and no height.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 
