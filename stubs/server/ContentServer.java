@@ -109,7 +109,7 @@ public class ContentServer {
 				added.merge(s[2], 1, Integer::sum);
 			}
 		}
-		added.forEach((cat, count) -> update.add(json("count", count, "cat_name", names.get(cat))));
+		added.forEach((cat, count) -> update.add(json("cat_id", num(cat), "count", count, "cat_name", names.get(cat))));
 		return json("catlist", catlist, "list", list, "update", update, "on_topcat", top);
 	}
 

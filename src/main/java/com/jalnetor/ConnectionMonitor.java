@@ -69,11 +69,12 @@ public class ConnectionMonitor {
 		values.put("cat_id", cat_id);
 		values.put("sms", sms);
 		// insert returns the new rowid, or -1 when the row is rejected, and the row is then read
-		// back by that value.
+		// back by that value; a rejected row reads back as null.
 		long newid = database.insert("shayari", null, values);
 		Cursor cursor = database.query("shayari", shayari_cols, "id=" + newid, null, null,null,null);
-		cursor.moveToFirst();
-		Shayari newsha = cursorToShayari(cursor);
+		Shayari newsha = null;
+		if(cursor.moveToFirst())
+			newsha = cursorToShayari(cursor);
 		cursor.close();
 		System.out.println("Added to Shayari !");
 		return newsha;
@@ -101,6 +102,7 @@ public class ConnectionMonitor {
 				database.delete("category", "cat_id=51", null);
 				database.delete("shayari", "cat_id=51", null);
 			}
+			cursor.close();
 			flag = true;
 		}catch(Exception e){
 			
@@ -252,7 +254,7 @@ public class ConnectionMonitor {
 			cursor.moveToFirst();
 			cat = cursor.getString(0);
 		}
-		
+		cursor.close();
 		return cat;
 		
 	}

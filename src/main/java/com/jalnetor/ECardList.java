@@ -63,7 +63,7 @@ public class ECardList extends Activity
 				FlurryAgent.logEvent("Home from Image Shayari");
 				Intent i = new Intent(ECardList.this, MainActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
 			}

@@ -38,14 +38,13 @@ public  class OptimizeFavList extends ArrayAdapter<Favourites>
 	
 @Override
 public void notifyDataSetChanged() {	
-	super.notifyDataSetChanged();
-	
-	// The base notification fires first. The current list is then cleared, and l now points at a
-	// fresh query result.
+	// The adapter's own list is refilled from a fresh query, and the base notification fires
+	// after it.
 	monitor.openDatabse();
 	l.clear();
-	l=monitor.getFavourites();
+	l.addAll(monitor.getFavourites());
 	monitor.closeDatabse();
+	super.notifyDataSetChanged();
 }
 
 @Override

@@ -130,6 +130,7 @@ public class UpdateApp extends MainActivity{
 							// cat_name "Love" produce "5 shayaris added to Love". Zero or less
 							// gives the generic "New shayaris added to" line.
 							count=jsonObject.getInt("count");
+							cat_id=jsonObject.getInt("cat_id");
 							cat_name=jsonObject.getString("cat_name");
 							
 							if(!topList.contains(cat_id))
@@ -157,18 +158,20 @@ public class UpdateApp extends MainActivity{
 							dbsource.openDatabse();
 							dbsource.updateOnTop(cat_id, on_top, cat_p,cat_v);
 							cat_name=dbsource.getCategory(cat_id);
-							if(on_top==1&&cat_p>0&&stringBuffer.indexOf(cat_name)<0&&!topList.contains(cat_id)){
+							if(on_top==1&&cat_p>0&&cat_name!=null&&stringBuffer.indexOf(cat_name)<0&&!topList.contains(cat_id)){
 								stringBuffer.append("New shayari added to "+cat_name+"\n");
 							}
 							dbsource.closeDatabse();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						dbsource.closeDatabse();
 						pDialog.dismiss();
 						if(stringBuffer.length()==0){
 							stringBuffer.append("No update available");
 						}
 						showAlert();
+						return;
 					}
 				}
 				// An empty summary falls back to "No update available" so the dialog never shows a
@@ -195,6 +198,11 @@ public class UpdateApp extends MainActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(throwable), throwable);
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONArray errorResponse) {
 				onFailure(statusCode, headers, String.valueOf(throwable), throwable);
 			}
 

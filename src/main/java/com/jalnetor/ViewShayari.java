@@ -31,6 +31,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class ViewShayari extends Activity {
         adView.loadAd(adRequest);
         final ClipboardManager clipBoard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The starting intent must carry extras. Absent int keys read as 0, and a cat of 0 or less
-        // skips the database reads below.
+        // skips the database reads below: the screen then holds only the Shayari in the extras.
         cat = getIntent().getExtras().getInt("cat");
         sms = getIntent().getExtras().getString("sms");
         pos = getIntent().getExtras().getInt("pos");
@@ -76,6 +77,12 @@ public class ViewShayari extends Activity {
             val = dbsource.getAllShayaris(cat);
             category = dbsource.getCatgory(cat);
             cat_name = category.getCategory();
+        } else {
+            val = new ArrayList<Shayari>();
+            Shayari s = new Shayari();
+            s.setId(sms_id);
+            s.setSms(sms);
+            val.add(s);
         }
         // The database is open only for these two reads.
         dbsource.closeDatabse();
@@ -181,7 +188,11 @@ public class ViewShayari extends Activity {
                 Intent intent_sms = new Intent(Intent.ACTION_VIEW);
                 intent_sms.setData(Uri.parse("sms:"));
                 intent_sms.putExtra("sms_body", "Check out this Android application that I'm using which has the most amazing Shayaris in Hindi - http://goo.gl/CCK1C");
-                startActivity(intent_sms);
+                try {
+                    startActivity(intent_sms);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ViewShayari.this, "No app found to send SMS", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -93,5 +94,9 @@ public class ListsTest {
 		db.openDatabse();
 		assertEquals(1, db.getFavourites().size());
 		assertEquals(4, db.getFavourites().get(0).getFav_id());
+		// told that the data changed, the adapter re-reads the favourites
+		((ArrayAdapter<?>) list.getAdapter()).notifyDataSetChanged();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(4, ((Favourites) list.getAdapter().getItem(0)).getFav_id());
 	}
 }

@@ -84,24 +84,53 @@ public class ServerJobsTest {
 		assertEquals(14, pref.getInt("lastcat", -1));
 	}
 
+	private void serve(int status, String body) throws Exception {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+		server.createContext("/update", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		server.start();
+	}
+
 	@Test
-	public void updateWithTheServerDownStillEndsInTheDialog() throws Exception {
+	public void updateThatFailsStillEndsInTheDialog() throws Exception {
+		assertEquals("No update available", message(update(new UpdateApp[1])));
+		ShadowDialog.reset();
+		serve(500, "[]");
 		assertEquals("No update available", message(update(new UpdateApp[1])));
 	}
 
 	@Test
-	public void summaryNumbersACountAboveZeroOnly() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
-		server.createContext("/update", exchange -> {
-			byte[] body = "{\"update\":[{\"count\":0,\"cat_name\":\"Maa\"},{\"count\":4,\"cat_name\":\"Sad\"}]}"
-					.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		server.start();
-		assertEquals("New shayaris added to Maa\n4 shayaris added to Sad\n", message(update(new UpdateApp[1])));
+	public void summaryNumbersACountAboveZeroOnlyAndSkipsCategoriesOnTop() throws Exception {
+		TestData.seedShayaris();
+		// shayari 4 is stored already; the one after it is still stored
+		serve(200, "{\"list\":[{\"sms_id\":4,\"cat_id\":12,\"sms\":\"maa ki dua\",\"lang_id\":1},"
+				+ "{\"sms_id\":5,\"cat_id\":12,\"sms\":\"maa ka pyar\",\"lang_id\":1}],"
+				+ "\"update\":[{\"cat_id\":12,\"count\":0,\"cat_name\":\"Maa\"},"
+				+ "{\"cat_id\":13,\"count\":2,\"cat_name\":\"Zindagi\"},{\"cat_id\":1,\"count\":4,\"cat_name\":\"Romantic\"}]}");
+		assertEquals("New shayaris added to Maa\n4 shayaris added to Romantic\n", message(update(new UpdateApp[1])));
+		ConnectionMonitor db = new ConnectionMonitor(RuntimeEnvironment.getApplication());
+		db.openDatabse();
+		assertEquals(5, db.getLastSMS());
+		db.closeDatabse();
+	}
+
+	@Test
+	public void onTopListAloneNamesEachNewlyPinnedCategoryInOneDialog() throws Exception {
+		TestData.seedShayaris();
+		// category 99 is not stored here; the one after it is still pinned
+		serve(200, "{\"on_topcat\":[{\"cat_id\":99,\"on_top\":1,\"cat_v\":1,\"cat_p\":1},"
+				+ "{\"cat_id\":12,\"on_top\":1,\"cat_v\":1,\"cat_p\":2}]}");
+		assertEquals("New shayari added to Maa\n", message(update(new UpdateApp[1])));
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
+		ConnectionMonitor db = new ConnectionMonitor(RuntimeEnvironment.getApplication());
+		db.openDatabse();
+		assertTrue(db.getTopCat().contains(12));
+		db.closeDatabse();
 	}
 
 	@Test

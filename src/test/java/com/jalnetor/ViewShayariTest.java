@@ -60,6 +60,15 @@ public class ViewShayariTest {
 	}
 
 	@Test
+	public void opensTheGivenShayariAloneWithoutACategory() {
+		ViewShayari alone = Robolectric.buildActivity(ViewShayari.class,
+				new Intent().putExtra("sms", "maa ki dua").putExtra("sms_id", 4)).setup().get();
+		assertEquals(1, ((ViewPager) alone.findViewById(R.id.pager)).getAdapter().getCount());
+		alone.findViewById(R.id.share).performClick();
+		assertEquals("maa ki dua", shadowOf(alone).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
 	public void sendsThePageBySms() {
 		view.findViewById(R.id.sendmessage).performClick();
 		Intent sms = shadowOf(view).getNextStartedActivity();
@@ -110,6 +119,10 @@ public class ViewShayariTest {
 		Intent refer = shadowOf(view).getNextStartedActivity();
 		assertEquals("sms:", refer.getDataString());
 		assertTrue(refer.getStringExtra("sms_body").startsWith("Check out this Android application"));
+		// with no messaging app the tap says so
+		shadowOf(view.getApplication()).checkActivities(true);
+		view.findViewById(R.id.ref).performClick();
+		assertEquals("No app found to send SMS", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
