@@ -31,7 +31,7 @@ public  class OptimizeCategoryList extends ArrayAdapter<Category>
 		super(context, R.layout.item_layout,l);
 		this.context=context;
 		this.l=l;
-		preferences = context.getSharedPreferences("pref", 0);
+		preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		previndex = preferences.getInt("lastcat", 50); // 50 is used when no last category is stored
 	    tf = Typeface.createFromAsset(context.getAssets(), "font/DroidHindi.ttf");
 	}	

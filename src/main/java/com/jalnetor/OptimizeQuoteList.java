@@ -31,7 +31,7 @@ public  class OptimizeQuoteList extends ArrayAdapter<Shayari>
 		super(context, R.layout.item_layout,l);
 		this.context=context;
 		this.l=l;
-		preferences = context.getSharedPreferences("pref", 0);
+		preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		// Unlike the category list's default of 50, a default of 0 turns the new-row marker off
 		// entirely.
 		previndex = preferences.getInt("previndex", 0);

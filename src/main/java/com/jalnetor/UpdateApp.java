@@ -54,7 +54,7 @@ public class UpdateApp extends MainActivity{
 		pDialog.setIndeterminate(false);
 		pDialog.show();
 		dbsource=new ConnectionMonitor(getApplicationContext());
-		preferences = getSharedPreferences("pref", 0);
+		preferences = getSharedPreferences("pref", MODE_PRIVATE);
 		editor=preferences.edit();
 		client = new AsyncHttpClient();
 		client.setUserAgent(getString(R.string.user_agent));

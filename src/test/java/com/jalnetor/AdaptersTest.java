@@ -3,6 +3,7 @@ package com.jalnetor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -52,7 +53,7 @@ public class AdaptersTest {
 	public void shayariAbovePrevindexIsMarkedAndPrevindex0MarksNone() {
 		List<Shayari> rows = List.of(shayari(121), shayari(120));
 		assertEquals(View.GONE, mark(new OptimizeQuoteList(activity, rows), 0));
-		activity.getSharedPreferences("pref", 0).edit().putInt("previndex", 120).commit();
+		activity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putInt("previndex", 120).commit();
 		OptimizeQuoteList adapter = new OptimizeQuoteList(activity, rows);
 		assertEquals(View.VISIBLE, mark(adapter, 0));
 		assertEquals(View.GONE, mark(adapter, 1));
@@ -65,7 +66,7 @@ public class AdaptersTest {
 		assertEquals(View.VISIBLE, mark(byDefault, 0));
 		assertEquals(View.GONE, mark(byDefault, 1));
 		assertEquals(View.VISIBLE, mark(byDefault, 2));
-		activity.getSharedPreferences("pref", 0).edit().putInt("lastcat", 0).commit();
+		activity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putInt("lastcat", 0).commit();
 		OptimizeCategoryList off = new OptimizeCategoryList(activity, rows);
 		assertEquals(View.GONE, mark(off, 0));
 		assertEquals(View.VISIBLE, mark(off, 2));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -49,7 +50,7 @@ public class ListsTest {
 
 	@Test
 	public void quoteListShowsTheCategoryNewestFirstAndOpensAShayari() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putInt("previndex", 2).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putInt("previndex", 2).commit();
 		QuoteList quotes = Robolectric.buildActivity(QuoteList.class, new Intent().putExtra("cat", 1)).setup().get();
 		ImageView icon = quotes.findViewById(R.id.imageView1);
 		assertEquals(R.drawable.romantic_n, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -79,7 +80,7 @@ public class ServerJobsTest {
 		assertEquals("No update available", message(update(screen)));
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
 		// the ids stored before this second request mark what the first one brought
-		SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+		SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
 		assertEquals(27, pref.getInt("previndex", -1));
 		assertEquals(14, pref.getInt("lastcat", -1));
 	}
