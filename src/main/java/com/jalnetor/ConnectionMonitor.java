@@ -141,16 +141,16 @@ public class ConnectionMonitor {
 	 
 	public List<Shayari> getAllShayaris(int cat){
 		
-		List<Shayari> favlist = new ArrayList<Shayari>();
+		List<Shayari> shayarilist = new ArrayList<Shayari>();
 		Cursor cursor = database.rawQuery("select id,sms,cat_id from shayari where cat_id="+cat+" order by id desc",null);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
-			Shayari fav = cursorToShayari(cursor);
-			favlist.add(fav);
+			Shayari shayari = cursorToShayari(cursor);
+			shayarilist.add(shayari);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return favlist;
+		return shayarilist;
 		
 	}
 	
