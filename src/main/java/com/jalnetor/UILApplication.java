@@ -26,7 +26,7 @@ public class UILApplication extends Application {
 	public static int cat_id;
 	static File cacheDir;
 	public static ArrayList<Ecard> ecards;
-	private Thread.UncaughtExceptionHandler appException;
+	private Thread.UncaughtExceptionHandler previousHandler;
 	public static boolean admob;
 	public static boolean showads;
 	public static boolean fbload;
@@ -149,9 +149,9 @@ public class UILApplication extends Application {
         FlurryAgent.setLogEvents(true);
         FlurryAgent.setLogLevel(Log.VERBOSE);
 		// The previous default handler has to be captured before the new one is installed.
-		// Otherwise appException would point back at handler and the delegation in
+		// Otherwise previousHandler would point back at handler and the delegation in
 		// uncaughtException would call itself.
-		appException=Thread.getDefaultUncaughtExceptionHandler();
+		previousHandler=Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 
 		// This is the app-private cache directory, read once at startup.
@@ -178,7 +178,7 @@ public class UILApplication extends Application {
         public void uncaughtException(Thread thread, Throwable ex) {
             Log.e("Hindi SMS Shayari", "Exception ", ex);
             FlurryAgent.onError(String.valueOf(ex.hashCode()), ex.getMessage(), ex);
-            appException.uncaughtException(thread, ex);
+            previousHandler.uncaughtException(thread, ex);
         }
     };
 
