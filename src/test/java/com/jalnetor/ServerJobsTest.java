@@ -30,8 +30,8 @@ import java.util.List;
 import server.ContentServer;
 
 /**
- * Update (job 15) and the e-card sync (job 16) against the content server stand-in, on the port
- * that strings.xml names.
+ * Update and the e-card sync against the content server stand-in, on the port that strings.xml
+ * names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
