@@ -381,7 +381,7 @@ public class ViewShayari extends Activity {
             // The page is not attached here; it is added once, below.
             View smsView = inflater.inflate(R.layout.fragment_sms, container, false);
             TextView smsText = (TextView) smsView.findViewById(R.id.textView2);
-            ImageButton adfav = (ImageButton) smsView.findViewById(R.id.favbt);
+            ImageButton addfav = (ImageButton) smsView.findViewById(R.id.favbt);
 
             RelativeLayout ad_con = (RelativeLayout) smsView.findViewById(R.id.ad_con);
             RelativeLayout adIcon = (RelativeLayout) smsView.findViewById(R.id.ad_icon);
@@ -392,13 +392,13 @@ public class ViewShayari extends Activity {
             // Each page hides its ad container and shows the text and favourite button.
             ad_con.setVisibility(View.GONE);
             smsText.setVisibility(View.VISIBLE);
-            adfav.setVisibility(View.VISIBLE);
+            addfav.setVisibility(View.VISIBLE);
             smsText.setTypeface(tf);
             smsText.setText(val.get(position).getSms());
             // This side effect leaves sms holding the most recently built page, which may be a
             // neighbour of the one on screen.
             sms = val.get(position).getSms();
-            adfav.setOnClickListener(new OnClickListener() {
+            addfav.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each tap opens its own connection because the one from onCreate is already
